@@ -153,6 +153,9 @@ public class inishie2_f extends Activity {
 
 		//アップグレードデータの読み込み
 		loadInpurchase();
+		// 購入済みならバナーは出さない
+		if(fBuy) adView.setVisibility(View.INVISIBLE);
+		else adView.loadAd(adRequest);
 
 		//課金管理
 		myBilling = new MyBilling(this);

@@ -1,0 +1,36 @@
+// Stand-in for Google Play Billing's BillingFlowParams: which product a billing flow buys.
+package com.android.billingclient.api;
+
+public final class BillingFlowParams {
+
+	public static final class Builder {
+		private SkuDetails skuDetails;
+
+		private Builder() {}
+
+		public Builder setSkuDetails(SkuDetails skuDetails) {
+			this.skuDetails = skuDetails;
+			return this;
+		}
+
+		public BillingFlowParams build() {
+			if (skuDetails == null)
+				throw new IllegalArgumentException("SkuDetails must be set");
+			return new BillingFlowParams(skuDetails);
+		}
+	}
+
+	private final SkuDetails skuDetails;
+
+	private BillingFlowParams(SkuDetails skuDetails) {
+		this.skuDetails = skuDetails;
+	}
+
+	public static Builder newBuilder() {
+		return new Builder();
+	}
+
+	SkuDetails getSkuDetails() {
+		return skuDetails;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads' InterstitialAdLoadCallback: hears an interstitial loaded or failed.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+	public void onAdLoaded(InterstitialAd interstitialAd) {}
+
+	public void onAdFailedToLoad(LoadAdError loadAdError) {}
+}

@@ -1,0 +1,36 @@
+// Stand-in for Google Mobile Ads' RewardedAd: loads at once, and a show reports one reward on the main thread.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+public final class RewardedAd {
+	private boolean shown;
+
+	private RewardedAd() {}
+
+	public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
+		if (adUnitId == null || adUnitId.isEmpty())
+			onMain(() -> loadCallback.onAdFailedToLoad(new LoadAdError("Missing ad unit id")));
+		else
+			onMain(() -> loadCallback.onAdLoaded(new RewardedAd()));
+	}
+
+	public void show(Activity activity, OnUserEarnedRewardListener listener) {
+		// An ad shows, and rewards, once.
+		if (shown)
+			return;
+		shown = true;
+		onMain(() -> listener.onUserEarnedReward(new RewardItem(1, "bomb")));
+	}
+
+	private static void onMain(Runnable r) {
+		new Handler(Looper.getMainLooper()).post(r);
+	}
+}
