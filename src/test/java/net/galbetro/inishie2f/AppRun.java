@@ -12,6 +12,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import net.galbetro.mylib.Scene;
 import net.galbetro.mylib.Sprite;
@@ -28,6 +29,8 @@ class AppRun {
 	GL10 gl = StubGL.create();
 
 	AppRun() {
+		// every sound resource plays as one second of audio
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ctl = Robolectric.buildActivity(inishie2_f.class).setup();
 		act = ctl.get();
 		view = act.findViewById(R.id.Main);
