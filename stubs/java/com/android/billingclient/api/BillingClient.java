@@ -7,9 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class BillingClient {
@@ -18,7 +16,6 @@ public class BillingClient {
 		public static final int OK = 0;
 		public static final int USER_CANCELED = 1;
 		public static final int ITEM_ALREADY_OWNED = 7;
-		public static final int ITEM_NOT_OWNED = 8;
 
 		private BillingResponseCode() {}
 	}
@@ -55,8 +52,7 @@ public class BillingClient {
 
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private final PurchasesUpdatedListener listener;
-	private final Set<String> owned = new HashSet<>();	// skus bought through this client
-	private final Set<String> tokens = new HashSet<>();	// tokens this client handed out
+	private int tokens;		// purchase tokens handed out
 
 	private BillingClient(PurchasesUpdatedListener listener) {
 		this.listener = listener;
@@ -78,36 +74,21 @@ public class BillingClient {
 	}
 
 	public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-		String sku = params.getSkuDetails().getSku();
-		boolean pay = nextFlowPurchased.getAndSet(false);
 		final BillingResult answer;
 		final List<Purchase> purchases;
-		synchronized (this) {
-			if (owned.contains(sku)) {
-				answer = new BillingResult(BillingResponseCode.ITEM_ALREADY_OWNED);
-				purchases = null;
-			} else if (pay) {
-				String token = sku + ":" + (tokens.size() + 1);
-				tokens.add(token);
-				owned.add(sku);
-				answer = new BillingResult(BillingResponseCode.OK);
-				purchases = new ArrayList<>();
-				purchases.add(new Purchase(Purchase.PurchaseState.PURCHASED, false, token));
-			} else {
-				answer = new BillingResult(BillingResponseCode.USER_CANCELED);
-				purchases = null;
-			}
+		if (nextFlowPurchased.getAndSet(false)) {
+			answer = new BillingResult(BillingResponseCode.OK);
+			purchases = new ArrayList<>();
+			purchases.add(new Purchase(Purchase.PurchaseState.PURCHASED, false, params.getSkuDetails().getSku() + ":" + (++tokens)));
+		} else {
+			answer = new BillingResult(BillingResponseCode.USER_CANCELED);
+			purchases = null;
 		}
 		main.post(() -> listener.onPurchasesUpdated(answer, purchases));
 		return new BillingResult(BillingResponseCode.OK);	// the flow itself was launched
 	}
 
 	public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
-		boolean known;
-		synchronized (this) {
-			known = tokens.contains(params.getPurchaseToken());
-		}
-		BillingResult result = new BillingResult(known ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED);
-		main.post(() -> responseListener.onAcknowledgePurchaseResponse(result));
+		main.post(() -> responseListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK)));
 	}
 }

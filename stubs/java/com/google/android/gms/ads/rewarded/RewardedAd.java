@@ -7,26 +7,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public final class RewardedAd {
-	private boolean shown;
-
 	private RewardedAd() {}
 
 	public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
-		if (adUnitId == null || adUnitId.isEmpty())
-			onMain(() -> loadCallback.onAdFailedToLoad(new LoadAdError("Missing ad unit id")));
-		else
-			onMain(() -> loadCallback.onAdLoaded(new RewardedAd()));
+		onMain(() -> loadCallback.onAdLoaded(new RewardedAd()));
 	}
 
 	public void show(Activity activity, OnUserEarnedRewardListener listener) {
-		// An ad shows, and rewards, once.
-		if (shown)
-			return;
-		shown = true;
 		onMain(() -> listener.onUserEarnedReward(new RewardItem(1, "bomb")));
 	}
 
