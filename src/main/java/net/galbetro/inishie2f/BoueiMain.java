@@ -53,18 +53,18 @@ public class BoueiMain extends Scene {
 	static final int[] WaveNum = { 10, 24, 20, 30, 31, 30, 30, 40, 100, 10 };
 	//StageSelect.StageLevelと同じ
 	static final int[] StageLevel = { 1, 1, 1, 2, 3, 4, 5, 6, 7, 8 };
-	static final int[] StartMoney = { 400, 500, 500, 600, 700, 800, 900, 1000, 1200, 1500 };
+	static final int[] StartMoney = { 800, 800, 900, 1000, 1100, 1200, 1300, 1400, 1600, 2000 };
 	//難易度によるHP倍率 0普通 1簡単 2難しい
 	static final int[] HpRate = { 100, 70, 150 };
 	static final int LIFE_MAX = 10;
 
 	//オーブ 0通常 1連射 2氷 3炎 4雷（レベル0..5）
 	static final int[][] OrbCost = {
-			{100, 80,120,180,260,360},
-			{150,120,180,260,360,500},
-			{150,120,180,260,360,500},
-			{250,200,300,420,560,720},
-			{400,300,450,620,800,1000}};
+			{100, 40, 60, 80,100,120},
+			{150, 80,120,160,220,300},
+			{150, 80,120,160,220,300},
+			{250,150,220,300,400,500},
+			{400,250,350,450,600,800}};
 	static final int[][] OrbPower = {
 			{10,14,19,25,32,40},
 			{ 6, 8,11,14,18,23},
@@ -93,7 +93,7 @@ public class BoueiMain extends Scene {
 	static final int[] OrbFW = { 1, 4, 1, 8, 8 };
 	static final int[] OrbFH = { 1, 1, 1, 2, 2 };
 	static final int GATE_COST = 500;	//Gate.gateCost[0]
-	static final int SIEN_COST = 300;
+	static final int SIEN_COST = 200;
 	static final int SIEN_POINT = 200;	//千分率 +20%
 	static final int[] Weak = { 100, 100, 100, 100, 100 };
 
@@ -591,11 +591,11 @@ public class BoueiMain extends Scene {
 
 	//ボム：あれば場の敵を倒す、なければリワード広告の案内
 	void useBom() {
-		if(master.PlayBom) return;
 		if(master.BomNum <= 0){
 			showReward();
 			return;
 		}
+		if(master.PlayBom) return;
 		hideReward();
 		master.BomNum--;
 		master.UseBom = true;

@@ -29,8 +29,9 @@ class AppRun {
 	GL10 gl = StubGL.create();
 
 	AppRun() {
-		// every sound resource plays as one second of audio
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// every sound resource plays as ten minutes of audio (a looping track that ends makes ShadowMediaPlayer's
+		// queued messages double on each loop)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		ctl = Robolectric.buildActivity(inishie2_f.class).setup();
 		act = ctl.get();
 		view = act.findViewById(R.id.Main);
