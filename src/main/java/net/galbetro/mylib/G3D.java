@@ -44,7 +44,7 @@ public class G3D {
 		gl.glTranslatef(x + w / 2, y + h / 2, 0);
 		if(angle != 0) gl.glRotatef(angle, 0, 0, 1);
 		vtx.clear();
-		vtx.put(new float[]{ -w / 2, -h / 2, w / 2, -h / 2, -w / 2, h / 2, w / 2, h / 2 }).position(0);
+		vtx.put(-w / 2).put(-h / 2).put(w / 2).put(-h / 2).put(-w / 2).put(h / 2).put(w / 2).put(h / 2).position(0);
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vtx);
 		if(tex != null) {
@@ -53,7 +53,7 @@ public class G3D {
 			float u0 = (float)(frame % cols) / cols, v0 = (float)(frame / cols) / rows;
 			float u1 = u0 + 1f / cols, v1 = v0 + 1f / rows;
 			uv.clear();
-			uv.put(new float[]{ u0, v0, u1, v0, u0, v1, u1, v1 }).position(0);
+			uv.put(u0).put(v0).put(u1).put(v0).put(u0).put(v1).put(u1).put(v1).position(0);
 			gl.glEnable(GL10.GL_TEXTURE_2D);
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, tex.texID);
 			gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);

@@ -69,9 +69,13 @@ public class Sprite {
 
 	// {左, 上, 右, 下} anchor 0:左上 4:中心
 	public float[] getRect(int anchor) {
+		return rect(x, y, anchor);
+	}
+
+	private float[] rect(float px, float py, int anchor) {
 		float w = width * scale, h = height * scale;
-		float l = (anchor == 4) ? x - w / 2 : x;
-		float t = (anchor == 4) ? y - h / 2 : y;
+		float l = (anchor == 4) ? px - w / 2 : px;
+		float t = (anchor == 4) ? py - h / 2 : py;
 		return new float[]{ l, t, l + w, t + h };
 	}
 
@@ -89,12 +93,7 @@ public class Sprite {
 
 	public void draw(GL10 gl, float px, float py, int anchor) {
 		if(!visible) return;
-		float x0 = x, y0 = y;
-		x = px;
-		y = py;
-		float[] r = getRect(anchor);
-		x = x0;
-		y = y0;
+		float[] r = rect(px, py, anchor);
 		G3D.quad(gl, tex, f_w, f_h, frame, r[0], r[1], r[2] - r[0], r[3] - r[1], color[0], color[1], color[2], alpha, blend, 0);
 	}
 
