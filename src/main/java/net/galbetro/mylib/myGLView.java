@@ -195,11 +195,10 @@ public class myGLView extends GLSurfaceView implements GLSurfaceView.Renderer {
 					loadScene();
 				}
 			}
+			boolean fPaint = scene != null && fMainInit;
+			if(fPaint) scene.paint(gl10);
 			g3d.bind2D(DEFAULT_SCREEN_WIDTH, DEFAULT_SCREEN_HEIGHT);
-			if(scene != null && fMainInit) {
-				scene.paint(gl10);
-				g3d.bind2D(DEFAULT_SCREEN_WIDTH, DEFAULT_SCREEN_HEIGHT);
-			} else if(imgLoading != null) {
+			if(!fPaint && imgLoading != null) {
 				G3D.quad(gl10, imgLoading, 1, 1, 0, (DEFAULT_SCREEN_WIDTH - imgLoading.width) / 2f, (DEFAULT_SCREEN_HEIGHT - imgLoading.height) / 2f,
 						imgLoading.width, imgLoading.height, 255, 255, 255, 255, 0, 0);
 			}
