@@ -164,6 +164,10 @@ public class inishie2_f extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
+		// onStopで解放した音を、戻ってきたシーンで読み直す
+		if( main.scene!=null){
+			main.scene.initSound();
+		}
 	}
 
 	@Override

@@ -258,6 +258,16 @@ public class AppTest {
 	}
 
 	@Test
+	public void stopAndRestartPlaysTheScenesMusicAgain() {
+		AppRun run = AppRun.title();
+		run.ctl.pause().stop();
+		assertFalse(run.view.MM.getBGMState(0));
+		run.ctl.restart().resume();
+		assertTrue(run.view.MM.getBGMState(0));
+		assertEquals(0, run.view.MM.getSEState(1));
+	}
+
+	@Test
 	public void aPressReachesTheSceneOnceAndSoftKeysSetTheirBitInstead() {
 		AppRun run = AppRun.stageSelect(0);
 		run.press(10, 10);
