@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
-import javax.microedition.khronos.opengles.GL10;
-
 import com.android.billingclient.api.BillingClient;
 
 import org.junit.Test;
@@ -176,46 +174,6 @@ public class AppTest {
 		assertTrue(inishie2_f.fBuy);
 		assertEquals(View.INVISIBLE, inishie2_f.adView.getVisibility());
 		assertTrue(run.act.getSharedPreferences(inishie2_f.perchase_save_name, 0).getBoolean("inPurchase", false));
-	}
-
-	/** A won game: what BoueiMain hands on, so that Main.loadScene builds StageClear. */
-	static class Won extends Scene {
-		Won(Main g) {
-			super(g);
-			fEndThread = true;
-		}
-		public boolean init3D() { return true; }
-		public void resume3D() {}
-		public void end3D() {}
-		public void main() {}
-		public void paint(GL10 gl) {}
-		public int EndFunc() { return 10; }
-		public void initSound() {}
-	}
-
-	@Test
-	public void stageClearMarksRecordsUnlocksShowsInterstitialAndSavesOnTouch() {
-		AppRun run = AppRun.stageSelect(1);
-		appData m = inishie2_f.master;
-		m.StageClear_sn = 0;
-		m.StageClear_t = 125;
-		m.StageClear_h = 4;
-		m.StageClear_m = 300;
-		run.view.scene = new Won(run.view);
-		StageClear clear = run.until(StageClear.class);
-		run.frames(2);
-		assertEquals(0, clear.gMode);
-		assertTrue(clear.b_Time && clear.b_Money && clear.b_Houdai && clear.b_Stage);
-		assertEquals(2, m.GameOpen[0]);
-		assertEquals(1, m.GameOpen[1]);
-		assertEquals(1, m.GameOpen[2]);
-		assertNotNull(inishie2_f.mInterstitialAd);
-		run.tap(120, 200);
-		run.until(Title.class);
-		assertNull(inishie2_f.mInterstitialAd);
-		SharedPreferences saved = run.act.getSharedPreferences("sava_data", 0);
-		assertEquals(125, saved.getInt("GameTime0", -1));
-		assertEquals(1, saved.getInt("GameOpen2", -1));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package net.galbetro.inishie2f;
 
 import static org.junit.Assert.*;
 
+import android.content.SharedPreferences;
 import android.view.View;
 
 import org.junit.Test;
@@ -132,7 +133,7 @@ public class BoueiMainTest {
 	}
 
 	@Test
-	public void allWavesGoneWinsToStageClear() {
+	public void allWavesGoneWinsToStageClearWhichSavesTheRecords() {
 		start();
 		int[][] cells = { { 2, 2 }, { 3, 4 }, { 6, 4 }, { 2, 7 } };
 		for(int[] c : cells) {
@@ -150,7 +151,22 @@ public class BoueiMainTest {
 		boolean fire = false;
 		for(Particle p : b.hanabi) fire |= p != null;
 		assertTrue(fire);
-		run.until(StageClear.class);
+		// StageClear: a first clear of stage 1 is a record in all three, opens stages 2 and 3 (ClearKey)
+		StageClear clear = run.until(StageClear.class);
+		run.frames(2);
+		assertEquals(0, clear.gMode);
+		assertTrue(clear.b_Time && clear.b_Money && clear.b_Houdai && clear.b_Stage);
+		assertEquals(2, m.GameOpen[0]);
+		assertEquals(1, m.GameOpen[1]);
+		assertEquals(1, m.GameOpen[2]);
+		assertNotNull(inishie2_f.mInterstitialAd);
+		run.tap(120, 200);
+		run.until(Title.class);
+		assertNull(inishie2_f.mInterstitialAd);
+		SharedPreferences saved = run.act.getSharedPreferences("sava_data", 0);
+		assertEquals(m.StageClear_t, saved.getInt("GameTime0", -1));
+		assertEquals(m.StageClear_m, saved.getInt("GameMoney0", -1));
+		assertEquals(1, saved.getInt("GameOpen2", -1));
 	}
 
 	@Test
