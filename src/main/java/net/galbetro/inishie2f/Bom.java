@@ -168,7 +168,7 @@ public class Bom {
 					break;
 				}
 
-				if(ny != -1)
+				if(ny >= 0)
 				{
 
 					// Entering a tile with code 4 turns the walk east, and code 6 turns it west.
@@ -186,7 +186,7 @@ public class Bom {
 				sub_y=0;
 				// The leftover sub step is kept only on tile code 1. Any other tile restarts it
 				// from 0.
-				if( map[ny][mx] == 1 )//道路
+				if( ny >= 0 && map[ny][mx] == 1 )//道路
 				{
 					sub_y=0-(walkspeed-walkstate);
 
@@ -233,7 +233,7 @@ public class Bom {
 				}
 
 				sub_y=0;
-				if( map[ny][mx] == 1 )//道路
+				if( ny <= 10 && map[ny][mx] == 1 )//道路
 				{
 					sub_y=(walkspeed-walkstate);
 

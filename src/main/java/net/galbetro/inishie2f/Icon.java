@@ -257,7 +257,7 @@ public class Icon extends Sprite
 		aId=anim_num;
 		aloop = loop;
 		anim_f=0;
-		frame=now_frame;
+		now_frame=0;
 	}
 
 	/**

@@ -116,6 +116,7 @@ public class Orb {
 		sienNum[1]=0;
 
 		lot=0;
+		GOShot=-1;
 		temp_atk=0;
 		temp_id=-1;
 		

@@ -257,10 +257,11 @@ public class StageClear extends Scene
                                     // Called when fullscreen content is shown.
                                 }
                             });
-                            inishie2_f.mInterstitialAd.show(inishie2_f.app);
                             // No case handles 2, so the scene idles until the dismiss or fail
-                            // callback starts the fade and sets 1.
+                            // callback starts the fade and sets 1. It is set before show, so
+                            // a callback that comes at once is not overwritten.
                             gMode = 2;
+                            inishie2_f.mInterstitialAd.show(inishie2_f.app);
                         }else{
                             // No ad loaded: continue without one
                             owner.startEffect(1,0);

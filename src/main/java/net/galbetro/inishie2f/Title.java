@@ -269,6 +269,13 @@ public class Title extends Scene {
 									gMode = 20;
 								}	
 							})
+							// 戻るキーや枠外タッチで閉じたときもキャンセル扱い
+							.setOnCancelListener(new DialogInterface.OnCancelListener(){
+								@Override
+								public void onCancel(DialogInterface dialog) {
+									gMode = 20;
+								}
+							})
 							.create();
 						}
 						dialog_viewSite.show();
@@ -304,6 +311,12 @@ public class Title extends Scene {
 									gMode = 20;
 									
 								}	
+							})
+							.setOnCancelListener(new DialogInterface.OnCancelListener(){
+								@Override
+								public void onCancel(DialogInterface dialog) {
+									gMode = 20;
+								}
 							})
 							
 							.create();
@@ -436,15 +449,15 @@ public class Title extends Scene {
 			case 21:
 				for(int i=0; i<3; i++){
 					menuObj.setFrame(i);
-					// The drawn rows sit at y = 140, 180 and 220.
-					menuObj.setPosition(120.0F, 140.0F+i*40.0F);
+					// The drawn rows sit at y = 140, 193 and 246, where main tests for them.
+					menuObj.setPosition(120.0F, 140.0F+i*53.0F);
 					menuObj.draw(owner.gl,4);
 				}
 				break;
 			case 30:
 				for(int i=0; i<2; i++){
 					menuObj1.setFrame(i);
-					menuObj1.setPosition(120.0F, 140.0F+i*40.0F);
+					menuObj1.setPosition(120.0F, 140.0F+i*53.0F);
 					menuObj1.draw(gl,4);
 				}
 				break;

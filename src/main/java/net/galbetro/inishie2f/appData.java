@@ -632,6 +632,10 @@ public class appData {
 		if(gLife!=null) { gLife.delete(gl); }
 		if(GameBom!=null) { GameBom.imgBomb.delete(gl); }
 
+		for(i=0;i<42;i++){
+			if(gMonImg[i]!=null) { gMonImg[i].delete(gl); }
+		}
+
 		for(i=0;i<30;i++){
 			if(gBullet[i]!=null) { gBullet[i].delete(gl); }
 		}

@@ -10,8 +10,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -105,8 +107,8 @@ public class inishie2_f extends Activity {
 		showAdLeftTime.setVisibility(View.INVISIBLE);
 
 		buttonReward = findViewById(R.id.buttonReward);
-		// isRewardEnable blocks repeated taps while an ad loads or shows. It is reset on failure
-		// and after a reward.
+		// isRewardEnable blocks repeated taps while an ad loads or shows. It is reset on failure,
+		// after a reward, and when the ad is closed or fails to show.
 		buttonReward.setOnClickListener(view -> {
 			// イベント重複対策
 			if (!isRewardEnable) return;
@@ -124,6 +126,17 @@ public class inishie2_f extends Activity {
 							.show();
 					return;
 				}
+				// 報酬前に閉じられても、表示に失敗しても、ボタンを戻す
+				mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+					@Override
+					public void onAdDismissedFullScreenContent() {
+						isRewardEnable = true;
+					}
+					@Override
+					public void onAdFailedToShowFullScreenContent(AdError adError) {
+						isRewardEnable = true;
+					}
+				});
 				showRewardedAd((amount,type) -> {
 					isRewardEnable = true;
 					// This adds the reward amount to BomNum and records the time as a 14-digit

@@ -253,7 +253,8 @@ public class MusicManager
 		
 		float volume;
 		trackList[trackno].vol=vol_master*vol/100;
-		volume=trackList[trackno].vol;
+		// MediaPlayerの音量は0～1
+		volume=trackList[trackno].vol/100f;
 		trackList[trackno].player.setVolume(volume,volume);
 	}
 
@@ -274,10 +275,11 @@ public class MusicManager
 		if( trackno<0 || trackno>=tCount ) return;
 		if( trackList[trackno]==null ) return;
 		
+		// ミュートはプレイヤーだけを無音にして、volは解除のために残す
 		if( fOn )
-			setVolume(trackno,0);
+			trackList[trackno].player.setVolume(0,0);
 		else
-			setVolume(trackno,trackList[trackno].vol);
+			trackList[trackno].player.setVolume(trackList[trackno].vol/100f,trackList[trackno].vol/100f);
 	}
 
 	// メモリへのロードを解除
@@ -336,6 +338,7 @@ public class MusicManager
 			if( trackList[i]==null ) continue;
 			if( trackList[i].fPause ){
 				trackList[i].player.start();
+				trackList[i].fPause=false;
 			}
 		}		
 	}
@@ -349,7 +352,7 @@ public class MusicManager
 		for(int i=0;i < tCount;i++){		
 			if( trackList[i]==null ) continue;
 			trackList[i].vol=vol_master;
-			volume=vol;
+			volume=vol/100f;
 			trackList[i].player.setVolume(volume,volume);
 		}
 	}
@@ -592,6 +595,7 @@ public class MusicManager
 	{
 		SoundPool sp;
 		int sound_id;
+		int stream_id;	// playが返す再生中のストリーム
 
 		public waveTrack2(Context context,int id)
 		{
@@ -606,10 +610,10 @@ public class MusicManager
 			sound_id=sp.load(dirname+"/"+fname,1);
 		}
 		public void play(int fLoop){
-			sp.play(sound_id,1.0f,1.0f,0,fLoop,1.0f);
+			stream_id=sp.play(sound_id,1.0f,1.0f,0,fLoop,1.0f);
 		}
 		public void stop(){
-			sp.stop(sound_id);
+			sp.stop(stream_id);
 		}
 		public void release(){
 			sp.release();

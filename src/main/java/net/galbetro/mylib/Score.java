@@ -133,7 +133,8 @@ public class Score {
 			// 2桁以上で数字が表示されない部分は０を表示しない
 			if( i>0 ){
 				if( disp>prts_value ){
-					if( fPlus ){
+					// 0埋めしないときは、最初の空き桁に'+'を一つ
+					if( fPlus && numZero<1 ){
 						obj.setFrame(10);
 						if( fRight ){
 							obj.draw(gl, az+posx-width*0.8f*(i+1)+obj.width/2.0f,ascrollx+posy+obj.height/2.0f,4);
@@ -157,6 +158,15 @@ public class Score {
 				obj.draw(gl, az+posx-width*0.8f*(i+1)+obj.width/2.0f,ascrollx+posy+obj.height/2.0f,4);
 			}else{
 				obj.draw(gl, az+posx+width*0.8f*(digit-(i+1))+obj.width/2.0f,ascrollx+posy+obj.height/2.0f,4);
+			}
+		}
+		// 0埋めするときは、埋めた桁の前に'+'を一つ
+		if( fPlus && numZero>=1 ){
+			obj.setFrame(10);
+			if( fRight ){
+				obj.draw(gl, az+posx-width*0.8f*(numzero+1)+obj.width/2.0f,ascrollx+posy+obj.height/2.0f,4);
+			}else{
+				obj.draw(gl, az+posx+width*0.8f*(digit-(numzero+1))+obj.width/2.0f,ascrollx+posy+obj.height/2.0f,4);
 			}
 		}
 

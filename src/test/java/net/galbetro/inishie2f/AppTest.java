@@ -7,11 +7,17 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import net.galbetro.mylib.Logo;
+import net.galbetro.mylib.MusicManager;
 import net.galbetro.mylib.Scene;
+import net.galbetro.mylib.Score;
 import net.galbetro.mylib.mTexture;
 import stub.gpu.StubGL;
 
@@ -75,6 +83,11 @@ public class AppTest {
 		assertEquals(20, title.gMode);
 		run.tap(120, 193);
 		run.frames(1);
+		dialog().cancel();	// back key or a touch outside
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(20, title.gMode);
+		run.tap(120, 193);
+		run.frames(1);
 		click(dialog(), DialogInterface.BUTTON_POSITIVE);
 		Intent browser = shadowOf(run.act).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -90,9 +103,12 @@ public class AppTest {
 		m.GameTime_e[2] = 50;
 		m.GameMoney_h[1] = 900;
 		run.tap(120, 300);
-		run.tap(120, 246);
+		float[] third = ((Title)run.view.scene).menuObj.getRect(4);	// the last row paint drew
+		run.tap(120, third[1] + 3);
 		run.frames(1);
-		click(dialog(), DialogInterface.BUTTON_NEGATIVE);
+		AlertDialog d = dialog();
+		assertEquals(run.act.getString(R.string.initinfo), message(d));
+		click(d, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(2, m.GameOpen[3]);
 		run.tap(120, 246);
 		run.frames(1);
@@ -199,6 +215,7 @@ public class AppTest {
 		mTexture back = title.img_Title, monster = inishie2_f.master.gMonImg[0], key = run.view.imgSoftkey[0];
 		run.ctl.pause();
 		assertFalse(run.view.MM.getBGMState(0));
+		assertEquals(0, monster.texID);
 		run.tap(120, 300);
 		run.frames(5);
 		assertEquals(10, title.gMode);
@@ -262,5 +279,51 @@ public class AppTest {
 		assertTrue(run.view.fEffect_End);
 		run.view.endEffect();
 		assertFalse(run.view.fEffect_End);
+	}
+
+	// MusicManager: a volume of 0..100 reaches the player as 0..1, a mute keeps it for the unmute, and after a pause
+	// and resume a track stopped without keeping its place starts over
+	@Test
+	public void volumeReachesThePlayerAsAFractionMuteKeepsItAndAStopAfterAResumeStartsOver() throws Exception {
+		AppRun run = AppRun.title();
+		MusicManager mm = run.view.MM;
+		Field list = MusicManager.class.getDeclaredField("trackList");
+		list.setAccessible(true);
+		Object track = ((Object[])list.get(mm))[0];
+		Field field = track.getClass().getDeclaredField("player");
+		field.setAccessible(true);
+		MediaPlayer player = (MediaPlayer)field.get(track);
+		mm.setVolume(0, 50);
+		assertEquals(0.5f, shadowOf(player).getLeftVolume(), 0.001f);
+		mm.muteTrack(0, true);
+		assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
+		mm.muteTrack(0, false);
+		assertEquals(0.5f, shadowOf(player).getLeftVolume(), 0.001f);
+		mm.pauseAll();
+		mm.resumeAll();
+		run.frames(25);
+		mm.stopBGM(0, false);
+		mm.playBGM(0, true);
+		shadowOf(Looper.getMainLooper()).idle();	// the seek completes
+		assertEquals(0, player.getCurrentPosition());
+	}
+
+	// Score: a zero-filled score draws its plus mark once, before the zeros
+	@Test
+	public void aZeroFilledScoreDrawsItsPlusOnce() {
+		GL10 stub = StubGL.create();
+		int[] quads = { 0 };
+		GL10 gl = (GL10)Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{ GL10.class }, (p, m, a) -> {
+			if(m.getName().equals("glDrawArrays")) quads[0]++;
+			return m.invoke(stub, a);
+		});
+		mTexture digits = new mTexture();
+		digits.width = 120;
+		digits.height = 13;
+		Score score = new Score(digits, 10, 13, 0, 0, false);
+		score.fPlus = true;
+		score.numZero = 3;
+		score.drawScore(gl, 5, 0, 0);
+		assertEquals(4, quads[0]);	// 5, two zeros and the plus
 	}
 }

@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
 import net.galbetro.mylib.mTexture;
 
 /**
@@ -187,6 +189,10 @@ public class BoueiMainTest {
 		bomb();
 		assertEquals(View.VISIBLE, inishie2_f.rewardView.getVisibility());
 		assertEquals(View.VISIBLE, inishie2_f.buttonReward.getVisibility());
+		RewardedAd.closeNextShowEarly();	// closed before the reward: no bomb, and the button works again
+		inishie2_f.buttonReward.performClick();
+		run.frames(2);
+		assertEquals(0, m.BomNum);
 		inishie2_f.buttonReward.performClick();
 		run.frames(2);
 		assertEquals(1, m.BomNum);
@@ -260,5 +266,32 @@ public class BoueiMainTest {
 		assertTrue(em[0].walkstate > 0);
 		assertEquals(100, em[1].mHp);
 		assertEquals(100, em[2].mHp);
+	}
+
+	// Bom walks its road tile by tile; where the road runs off the top or the bottom row it walks on out of the map
+	@Test
+	public void bombWalksOnPastTheTopAndBottomRows() {
+		AppRun run = AppRun.title();
+		Bom bom = inishie2_f.master.GameBom;
+		int[][] map = new int[11][10];
+		for(int[] row : map) row[0] = 1;	// a road down the left edge
+		for(int v = 0; v < 2; v++) {	// north from row 1, south from row 9
+			bom.init(0, v == 0 ? 1 : 9, 9, 5, v);
+			for(int n = 0; n < 100; n++) assertFalse(bom.play(run.view.scene, map));
+		}
+	}
+
+	// Icon.AnimSet plays its table row at the pace that setSpeed gave, whenever it is called
+	@Test
+	public void iconTableAnimationStepsAtItsSpeedAfterAnimSet() {
+		AppRun run = AppRun.title();
+		Icon icon = new Icon(inishie2_f.master.gMonImg[0], 24, 30);
+		icon.setSpeed(0, 2);
+		int[][] table = new int[8][5];
+		table[0] = new int[]{ 1, 2, 3, 4, 5 };
+		icon.draw(run.view.g3d, table, 0, 0, 0, -1, false);	// the step counter part way
+		icon.AnimSet(table, new int[]{ 5, 5, 5, 5, 5, 5, 5, 5 }, 0, true);
+		for(int n = 0; n < 4; n++) icon.draw(run.view.g3d, table, 0, 0, 0, -1, false);
+		assertEquals(2, icon.bil.frame);
 	}
 }
