@@ -366,7 +366,7 @@ public class BoueiMain extends Scene {
 	public int EndFunc() {
 		owner.endEffect();
 		hideReward();
-		return fClear ? 10 : 7;
+		return fClear ? inishie2_f.CV_STAGECLEAR : inishie2_f.CV_STAGESELECT;
 	}
 
 	@Override

@@ -33,8 +33,7 @@ public class Main extends myGLView
 	@Override
 	public void init() {
 		scene = new initData(this);
-		// 9 selects Title, matching the case in loadScene.
-		gMode = 9;
+		gMode = inishie2_f.CV_TITLE;
 	}
 
 	@Override
@@ -105,21 +104,21 @@ public class Main extends myGLView
 		// fTitle forces a return to the title, whatever EndFunc returned.
 		if(fTitle)
 		{
-			gMode = 9;
+			gMode = inishie2_f.CV_TITLE;
 			fTitle= false;
 		}
 	  	switch(gMode)
     	{
-	    	case 7:
+	    	case inishie2_f.CV_STAGESELECT:
 	   		   	scene = new StageSelect(this);
 		    	break;
-		    case 8:
+		    case inishie2_f.CV_GAMEMAIN:
 			   	scene = new BoueiMain(this);
 			    break;
-	    	case 9:
+	    	case inishie2_f.CV_TITLE:
 	   		   	scene = new Title(this);
 		    	break;
-	    	case 10:
+	    	case inishie2_f.CV_STAGECLEAR:
 		    	scene = new StageClear(this);
 	    		break;
 	    	// Any unknown mode ends the app.

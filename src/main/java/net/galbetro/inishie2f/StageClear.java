@@ -183,7 +183,7 @@ public class StageClear extends Scene
     @Override
     public int EndFunc(){
         owner.endEffect();
-        return 9;
+        return inishie2_f.CV_TITLE;
     }
     /**
      * Both outcomes move to gMode 0, so the screen appears even without an ad. On failure the

@@ -148,9 +148,9 @@ public class StageSelect extends Scene {
     if (gMode == 100) {
       inishie2_f.master.GameStage = SelectStage;
 
-      return 8;
+      return inishie2_f.CV_GAMEMAIN;
     } else {
-      return 9;// リターン
+      return inishie2_f.CV_TITLE;// リターン
     }
   }
 

@@ -473,8 +473,7 @@ public class Title extends Scene {
 	public int EndFunc() {
 		//画像の開放
 		end3D();
-		// 7 equals inishie2_f.CV_STAGESELECT.
-		return 7;
+		return inishie2_f.CV_STAGESELECT;
 	}
 
 

@@ -108,6 +108,6 @@ public class initData extends Scene {
 		DrImg(imgLoading,80,175,80,20);
 	}
 	public int EndFunc() {
-		return 9;
+		return inishie2_f.CV_TITLE;
 	}
 }
