@@ -410,9 +410,7 @@ public class Monster extends Icon{
 	int PercentMaking(int num, int max, int bar_max) {
 		if (num < 0)
 			num = 0;
-		int bar = 0;
-		bar = bar_max - ((num * bar_max) / max);
-		return bar;
+		return bar_max - ((num * bar_max) / max);
 	}
 	void damaged(int attack,int type,int slevel){
 		if(type==2){

@@ -72,8 +72,8 @@ public class Orb {
 		orbIcon = new Icon(orbIcon_image, orb_image .width/anmF_w, orb_image.height/anmF_h);
 
 		//移動目標設定
-		orbIcon.px = (float) (x*SIZE+orbIcon_image.width/anmF_w/2);
-		orbIcon.py = (float) (y*SIZE+SIZE-orbIcon_image.height/anmF_h/2);
+		orbIcon.px = x*SIZE+orbIcon_image.width/anmF_w/2;
+		orbIcon.py = y*SIZE+SIZE-orbIcon_image.height/anmF_h/2;
 		orbIcon.visible = true;
 
 		if(this.orbID==1) {
@@ -98,8 +98,8 @@ public class Orb {
 		// Integer half of the build cost, e.g. cost 150 gives 75.
 		SaleMoney = orbCost[orbLevel]/2+0;
 		//オーブの座標　
-		houdaiX = (int)(x * SIZE + paper_x * 12);
-		houdaiY = (int)(y * SIZE + paper_y * 12);
+		houdaiX = x * SIZE + paper_x * 12;
+		houdaiY = y * SIZE + paper_y * 12;
 		orbAtari = orbAtariList;
 		
 		this.bulletSize = bulletSize; 

@@ -75,8 +75,8 @@ public class Sien
 		SienIcon.scale = scale;
 		for(int i=0;i<9;i++)
 		{
-			ttx = (int)(SienX)+(i%3)-1;				//周囲8マスになるように
-			tty = (int)(SienY)+(i/3)-1;
+			ttx = SienX+(i%3)-1;				//周囲8マスになるように
+			tty = SienY+(i/3)-1;
 			if(i==4)
 					SienIcon.draw_icon(gl,cx,cy,-1,true,0);
 			else
@@ -107,8 +107,8 @@ public class Sien
 			// Skips the centre i=4, so cells 5..8 map back to particles 4..7 as built in the
 			// constructor.
 			if(i<4)tt=i;else tt=i-1;
-			ttx = (int)(SienX)+(i%3)-1;				//周囲8マスになるように
-			tty = (int)(SienY)+(i/3)-1;
+			ttx = SienX+(i%3)-1;				//周囲8マスになるように
+			tty = SienY+(i/3)-1;
 			if(i==4)
 					SienIcon.draw_icon(g3d,cx,cy,-1,true,0);
 			else

@@ -95,25 +95,20 @@ class gWindow{
 
 	
 	void make(GL10 gl,int cx, int cy){
-		int ax,ay;
-		
-		ax = cx;
-		ay = cy;
-		
 		Window.px = cx;
 		Window.py = cy;
 		Window.draw_icon(gl, 0.0F, 0.0F, 0, false,0);
 		
 		// The right column starts at cx + PW - CW. For example, PW 200 and CW 32 give cx + 168.
-		Window.px = ax + (PW - CW);
+		Window.px = cx + (PW - CW);
 		Window.py = cy;
 		Window.draw_icon(gl, 0.0F, 0.0F, 2, false,0);
 		
-		Window.px = ax;
+		Window.px = cx;
 		Window.py = cy + (PH - CH);
 		Window.draw_icon(gl, 0.0F, 0.0F, 6, false,0);
 		
-		Window.px = ax + (PW - CW);
+		Window.px = cx + (PW - CW);
 		Window.py = cy + (PH - CH);
 		Window.draw_icon(gl, 0.0F, 0.0F, 8, false,0);
 

@@ -26,7 +26,6 @@ import java.util.Date;
 
 import net.galbetro.inishie_f.MyBilling;
 import net.galbetro.mylib.myGLView;
-import net.galbetro.mylib.textCanvas;
 
 public class inishie2_f extends Activity {
 
@@ -96,8 +95,8 @@ public class inishie2_f extends Activity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		main = (myGLView)findViewById(R.id.Main);
-		main.tCanvas = (textCanvas)findViewById(R.id.textCanvas);
+		main = findViewById(R.id.Main);
+		main.tCanvas = findViewById(R.id.textCanvas);
 
         progressView = findViewById(R.id.progressView);
 		rewardView = findViewById(R.id.rewardView);
@@ -161,7 +160,7 @@ public class inishie2_f extends Activity {
 			}
 		});
 
-		adView = (AdView)findViewById(R.id.adView); 
+		adView = findViewById(R.id.adView);
 		adRequest = new AdRequest.Builder().build();
 
 		//アップグレードデータの読み込み

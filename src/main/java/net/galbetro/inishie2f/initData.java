@@ -101,8 +101,7 @@ public class initData extends Scene {
 		DrImgA(img_Title,0,0,128);
 		// gMode*20 maps the stages 0..5 to 0..100 percent. For example, gMode 3 gives 60, a
 		// 72-pixel bar of 120.
-		int temp = gMode*2000/100;
-		meter.paint(gl,temp,60,200);
+		meter.paint(gl,gMode*2000/100,60,200);
 		imgScore.drawScore(gl,gMode*2000/100,126,210);
 		DrImg(imgMark,0,126,210,13,13);
 		DrImg(imgLoading,80,175,80,20);

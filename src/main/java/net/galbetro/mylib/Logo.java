@@ -98,7 +98,6 @@ public class Logo extends Scene{
 				owner.startEffect(1,2);
 			}
 		}	
-		int id = owner.TouchID;
 	}
 	@Override
 	public int EndFunc() {
