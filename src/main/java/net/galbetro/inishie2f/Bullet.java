@@ -336,7 +336,7 @@ class Bullet {
 		if(bLevel>3 && bulletID==4)
 			bulletY=bulletSY-=6;
 
-		bulletIcon.chengeImg(gBullet1, size, size);
+		bulletIcon.changeImg(gBullet1, size, size);
 		bulletIcon.bil.changeImg(gBullet1, size, size);
 	}
 

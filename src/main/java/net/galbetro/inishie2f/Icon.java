@@ -8,7 +8,7 @@ import net.galbetro.mylib.Sprite;
 import net.galbetro.mylib.mTexture;
 
 /**
- * Frame size is fixed at construction; chengeImg replaces the texture and recomputes the frame
+ * Frame size is fixed at construction; changeImg replaces the texture and recomputes the frame
  * grid. The same texture drives both the 2D sprite and the billboard.
  */
 public class Icon extends Sprite
@@ -20,7 +20,7 @@ public class Icon extends Sprite
 	int ai[][]=new int[8][5];
 	int ai_length[]=new int[8];
 
-	int var;		// horizontal movement per frame step
+	int speed;		// horizontal movement per frame step
 	float py=0;
 	float px=0;
 
@@ -57,7 +57,7 @@ public class Icon extends Sprite
 		bil.fGetScreenRect = true;
 	}
 
-	void chengeImg(mTexture tex0, float w, float h)
+	void changeImg(mTexture tex0, float w, float h)
 	{
 		// The sheet is cut into w by h cells. For example, a 256x128 texture with 32x32 cells
 		// gives f_w=8, f_h=4 and aframe=32.
@@ -119,8 +119,8 @@ public class Icon extends Sprite
 						else anim_f++;
 					}
 				}
-				// var is added once per step, not once per call.
-				px+=var;
+				// speed is added once per step, not once per call.
+				px+=speed;
 			}
 			setPosition(px+x, py+y);
 		}
@@ -159,7 +159,7 @@ public class Icon extends Sprite
 					}
 						else anim_f++;
 				}
-				px += var;
+				px += speed;
 			}
 
 			setPosition(px+x, py+y);
@@ -199,7 +199,7 @@ public class Icon extends Sprite
 					}
 						else anim_f++;
 				}
-				px += var;
+				px += speed;
 			}
 
 			setPosition(px+x, py+y);
@@ -365,7 +365,7 @@ public class Icon extends Sprite
 						else anim_f++;
 					}
 				}
-				px+=var;
+				px+=speed;
 			}
 
 			// If the billboard is hidden, these stay 0, so the blink path places it at x,y alone.
@@ -412,7 +412,7 @@ public class Icon extends Sprite
 					}
 						else anim_f++;
 				}
-				px += var;
+				px += speed;
 			}
 
 			int ipx, ipy;
@@ -461,7 +461,7 @@ public class Icon extends Sprite
 					else anim_f++;
 				}
 
-				px += var;
+				px += speed;
 			}
 
 			int ipx, ipy;
@@ -518,7 +518,7 @@ public class Icon extends Sprite
 	 */
 	void setSpeed(int speed, int aframe1)
 	{
-		var = speed;
+		this.speed = speed;
 		frame=aframe1;
 		now_frame=0;
 	}
