@@ -31,7 +31,7 @@ import net.galbetro.mylib.Score;
 import net.galbetro.mylib.mTexture;
 import stub.gpu.StubGL;
 
-/** The app's start and menus, from the launcher activity (issue 3's jobs), and the engine rules they rest on. */
+/** The app's start and menus, from the launcher activity, and the engine rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
