@@ -335,7 +335,7 @@ public class StageSelect extends Scene {
       }
     }
     // 王冠、クリア数描画
-    for (int i = 0; i < 10; i++) {
+    for (int i = 0; i < inishie2_f.MAXSTAGE; i++) {
       if (game_open[i] >= 2) {
         tile_x = 0;
         tile_y = 0;
